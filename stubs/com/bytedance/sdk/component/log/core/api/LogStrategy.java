@@ -1,0 +1,6 @@
+// Replacement for an internal component of the maker that cannot be had here (called members only).
+package com.bytedance.sdk.component.log.core.api;
+
+public interface LogStrategy {
+    boolean shouldUpload(int pendingCount);
+}
