@@ -1,0 +1,6 @@
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+import com.bytedance.sdk.openadsdk.api.PAGRequest;
+
+public class PAGNativeRequest extends PAGRequest {
+}

@@ -1,0 +1,29 @@
+package com.bytedance.sdk.openadsdk.api.open;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.api.model.PAGRevenueInfo;
+
+import java.util.Map;
+
+public abstract class PAGAppOpenAd {
+    public abstract void setAdInteractionListener(PAGAppOpenAdInteractionListener listener);
+
+    public abstract void setAdInteractionCallback(PAGAppOpenAdInteractionCallback callback);
+
+    public abstract void show(Activity activity);
+
+    public abstract void show(Activity activity, Map<String, Object> extras);
+
+    public abstract boolean isReady();
+
+    public abstract Map<String, Object> getMediaExtraInfo();
+
+    public abstract Object getExtraInfo(String key);
+
+    public abstract PAGRevenueInfo getPAGRevenueInfo();
+
+    public abstract void win(Double winnerEcpm);
+
+    public abstract void loss(Double winnerEcpm, String adnName, String adnSlotId);
+}
