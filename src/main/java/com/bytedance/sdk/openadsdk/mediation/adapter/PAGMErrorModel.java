@@ -1,0 +1,27 @@
+package com.bytedance.sdk.openadsdk.mediation.adapter;
+
+/**
+ * An error reported by an adapter: a code and its message.
+ */
+public class PAGMErrorModel {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public PAGMErrorModel(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + ": " + errorMessage;
+    }
+}

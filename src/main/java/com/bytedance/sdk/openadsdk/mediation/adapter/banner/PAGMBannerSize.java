@@ -1,0 +1,22 @@
+package com.bytedance.sdk.openadsdk.mediation.adapter.banner;
+
+/**
+ * A banner size in dp.
+ */
+public class PAGMBannerSize {
+    private final int width;
+    private final int height;
+
+    public PAGMBannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

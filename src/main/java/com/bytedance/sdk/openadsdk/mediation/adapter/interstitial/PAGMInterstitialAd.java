@@ -1,0 +1,16 @@
+package com.bytedance.sdk.openadsdk.mediation.adapter.interstitial;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBaseAd;
+
+import java.util.Map;
+
+/**
+ * A full-screen ad from an adapter; mediation sets the callback before it calls showAd.
+ */
+public abstract class PAGMInterstitialAd extends PAGMBaseAd {
+    public PAGMInterstitialAdCallback pagmInterstitialAdCallback;
+
+    public abstract void showAd(Activity activity, Map<String, Object> extras);
+}

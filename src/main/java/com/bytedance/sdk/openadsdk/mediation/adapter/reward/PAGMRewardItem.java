@@ -1,0 +1,22 @@
+package com.bytedance.sdk.openadsdk.mediation.adapter.reward;
+
+/**
+ * The reward an adapter grants: an amount and its name.
+ */
+public class PAGMRewardItem {
+    private final int rewardAmount;
+    private final String rewardName;
+
+    public PAGMRewardItem(int rewardAmount, String rewardName) {
+        this.rewardAmount = rewardAmount;
+        this.rewardName = rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+}
