@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.mediation.runtime;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.mediation.base.ContextHolder;
+
+/**
+ * The app context, as {@link ContextHolder} holds it.
+ */
+public class MediationContextProvider {
+    public static Context getContext() {
+        return ContextHolder.getContext();
+    }
+}
