@@ -19,6 +19,10 @@ public class MediationSettings {
         settings = json == null ? new JSONObject() : json;
     }
 
+    public JSONObject toJson() {
+        return settings;
+    }
+
     public int getInt(String key, int defaultValue) {
         return settings.optInt(key, defaultValue);
     }

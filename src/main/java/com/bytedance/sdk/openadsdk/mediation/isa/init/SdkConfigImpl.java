@@ -1,0 +1,210 @@
+package com.bytedance.sdk.openadsdk.mediation.isa.init;
+
+import com.bytedance.sdk.openadsdk.mediation.api.AdnError;
+import com.bytedance.sdk.openadsdk.mediation.base.ContextHolder;
+import com.bytedance.sdk.openadsdk.mediation.base.model.AdnConfig;
+import com.bytedance.sdk.openadsdk.mediation.base.model.AdnSetting;
+import com.bytedance.sdk.openadsdk.mediation.base.settings.MediationSettings;
+import com.bytedance.sdk.openadsdk.mediation.core.adn.AdnInitializer;
+import com.bytedance.sdk.openadsdk.mediation.core.model.AdnInfoModel;
+import com.bytedance.sdk.openadsdk.mediation.core.model.AdnInitCallback;
+import com.bytedance.sdk.openadsdk.mediation.core.model.BasePlatformAdapterModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The mediation config the SDK runs on:
+ * {"code", "config_id", "request_timeout", "adn_list": [AdnConfig...], "settings": {...},
+ * "init_config": {...}}. An update is kept where the implementation keeps it and read back by
+ * loadConfig on the next start.
+ */
+public abstract class SdkConfigImpl implements AdapterConfigManager {
+    private final Map<String, AdnConfig> adapters = new ConcurrentHashMap<>();
+    private final Set<String> customAdns = java.util.Collections.synchronizedSet(new HashSet<String>());
+    private volatile JSONObject initConfig = new JSONObject();
+    private volatile int configCode;
+    private volatile String configId;
+    private volatile long lastUpdateTime;
+    private volatile int requestTimeout;
+
+    /** Keeps the full config so that the next start reads it back. */
+    protected abstract void saveConfig(JSONObject fullConfig);
+
+    /** The config kept by {@link #saveConfig}, or null. */
+    protected abstract JSONObject readConfig();
+
+    public void loadConfig(boolean fromLocal) {
+        JSONObject saved = readConfig();
+        if (saved != null) {
+            applyConfig(saved);
+        }
+    }
+
+    public void updateConfig(JSONObject fullConfig, boolean isMemCache) {
+        applyConfig(fullConfig);
+        if (!isMemCache) {
+            saveConfig(fullConfig);
+        }
+    }
+
+    public MediationSettings getSettings() {
+        return MediationSettings.getInstance();
+    }
+
+    public boolean isCustomAdn(String adnName) {
+        return customAdns.contains(adnName);
+    }
+
+    @Override
+    public void applyConfig(JSONObject configJson) {
+        configCode = configJson.optInt("code");
+        configId = configJson.optString("config_id");
+        requestTimeout = configJson.optInt("request_timeout");
+        lastUpdateTime = System.currentTimeMillis();
+        applyAdapterList(configJson.optJSONArray("adn_list"));
+        JSONObject settings = configJson.optJSONObject("settings");
+        if (settings != null) {
+            applySettings(settings);
+        }
+        JSONObject init = configJson.optJSONObject("init_config");
+        if (init != null) {
+            applyInitConfig(init);
+        }
+    }
+
+    @Override
+    public void applyAdapterList(JSONArray adapterList) {
+        if (adapterList == null) {
+            return;
+        }
+        adapters.clear();
+        customAdns.clear();
+        for (int i = 0; i < adapterList.length(); i++) {
+            JSONObject item = adapterList.optJSONObject(i);
+            AdnConfig config = AdnConfig.fromJson(item);
+            if (config != null) {
+                adapters.put(config.getAdnInfo().getAdnName(), config);
+                if (item.optBoolean("is_custom")) {
+                    customAdns.add(config.getAdnInfo().getAdnName());
+                }
+            }
+        }
+    }
+
+    /**
+     * The settings join the SDK settings: a key given here replaces the one there.
+     */
+    @Override
+    public void applySettings(JSONObject settings) {
+        JSONObject merged = new JSONObject();
+        try {
+            JSONObject old = MediationSettings.getInstance().toJson();
+            for (Iterator<String> it = old.keys(); it.hasNext(); ) {
+                String k = it.next();
+                merged.put(k, old.get(k));
+            }
+            for (Iterator<String> it = settings.keys(); it.hasNext(); ) {
+                String k = it.next();
+                merged.put(k, settings.get(k));
+            }
+        } catch (Exception ignored) {
+        }
+        MediationSettings.getInstance().update(merged);
+    }
+
+    @Override
+    public void applyInitConfig(JSONObject initConfig) {
+        this.initConfig = initConfig;
+    }
+
+    @Override
+    public int getConfigCode() {
+        return configCode;
+    }
+
+    @Override
+    public String getConfigId() {
+        return configId;
+    }
+
+    @Override
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    @Override
+    public Collection<AdnConfig> getAdapters(boolean isTest) {
+        List<AdnConfig> list = new ArrayList<>();
+        for (AdnConfig c : adapters.values()) {
+            if (c.isTest() == isTest) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public AdnSetting getAdapterSetting(String adapterName) {
+        AdnConfig c = getAdapterByName(adapterName);
+        return c == null ? null : c.getSetting();
+    }
+
+    /**
+     * A configured network is enabled unless its settings say "enable": false.
+     */
+    @Override
+    public boolean isAdapterEnabled(String adapterName) {
+        AdnSetting s = getAdapterSetting(adapterName);
+        return s != null && s.getJson().optBoolean("enable", true);
+    }
+
+    @Override
+    public AdnInfoModel getAdapterInfo(String name) {
+        AdnConfig c = getAdapterByName(name);
+        return c == null ? null : new AdnInfoModel(name, c.getAdnInfo().getAppId(), isAdapterEnabled(name));
+    }
+
+    @Override
+    public int getRequestTimeout() {
+        return requestTimeout;
+    }
+
+    @Override
+    public AdnConfig getAdapterByName(String name) {
+        return name == null ? null : adapters.get(name);
+    }
+
+    @Override
+    public boolean isConfigEmpty() {
+        return adapters.isEmpty();
+    }
+
+    @Override
+    public void requestInit(BasePlatformAdapterModel model, final AdnInitCallback initCallback) {
+        final String name = model.getAdnName();
+        new AdnInitializer(ContextHolder.getContext()).init(name, new AdnInitializer.InitResultListener() {
+            @Override
+            public void onInitResult(int errCode, AdnError error) {
+                if (errCode == 0) {
+                    initCallback.onInitSuccess(name);
+                } else {
+                    initCallback.onInitFailed(name, error);
+                }
+            }
+        });
+    }
+
+    public JSONObject getInitConfig() {
+        return initConfig;
+    }
+}
