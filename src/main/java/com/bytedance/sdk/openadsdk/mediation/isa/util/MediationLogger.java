@@ -3,11 +3,11 @@ package com.bytedance.sdk.openadsdk.mediation.isa.util;
 import android.util.Log;
 
 /**
- * The SDK's log: each call joins its parts into one line of the Android log. The other
- * MediationLogger names hand on to this one.
+ * The SDK's log; debug mode, off by default, lets the loader use its debug slot. Each call
+ * joins its parts into one line of the Android log. The other MediationLogger names hand on to this one.
  */
 public class MediationLogger {
-    private static volatile boolean debugEnabled = true;
+    private static volatile boolean debugEnabled = false;
 
     public static boolean isDebugEnabled() {
         return debugEnabled;
@@ -18,9 +18,7 @@ public class MediationLogger {
     }
 
     public static void log(String tag, Object... parts) {
-        if (debugEnabled) {
-            Log.d(tag, join(parts));
-        }
+        Log.d(tag, join(parts));
     }
 
     public static void info(String tag, Object... parts) {
