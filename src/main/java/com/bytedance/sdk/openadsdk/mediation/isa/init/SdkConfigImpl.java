@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.core.adn.AdnInitializer;
 import com.bytedance.sdk.openadsdk.mediation.core.model.AdnInfoModel;
 import com.bytedance.sdk.openadsdk.mediation.core.model.AdnInitCallback;
 import com.bytedance.sdk.openadsdk.mediation.core.model.BasePlatformAdapterModel;
+import com.bytedance.sdk.openadsdk.mediation.isa.waterfall.AdLoadPlan;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,12 +26,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The mediation config the SDK runs on:
  * {"code", "config_id", "request_timeout", "adn_list": [AdnConfig...], "settings": {...},
- * "init_config": {...}}. An update is kept where the implementation keeps it and read back by
+ * "init_config": {...}, "placements": [AdLoadPlan...]}. An update is kept where the implementation keeps it and read back by
  * loadConfig on the next start.
  */
 public abstract class SdkConfigImpl implements AdapterConfigManager {
     private final Map<String, AdnConfig> adapters = new ConcurrentHashMap<>();
     private final Set<String> customAdns = java.util.Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, AdLoadPlan> plans = new ConcurrentHashMap<>();
     private volatile JSONObject initConfig = new JSONObject();
     private volatile int configCode;
     private volatile String configId;
@@ -61,6 +63,13 @@ public abstract class SdkConfigImpl implements AdapterConfigManager {
         return MediationSettings.getInstance();
     }
 
+    /**
+     * The configured plan of a placement, or null.
+     */
+    public AdLoadPlan getPlan(String placementId) {
+        return placementId == null ? null : plans.get(placementId);
+    }
+
     public boolean isCustomAdn(String adnName) {
         return customAdns.contains(adnName);
     }
@@ -72,6 +81,16 @@ public abstract class SdkConfigImpl implements AdapterConfigManager {
         requestTimeout = configJson.optInt("request_timeout");
         lastUpdateTime = System.currentTimeMillis();
         applyAdapterList(configJson.optJSONArray("adn_list"));
+        JSONArray placements = configJson.optJSONArray("placements");
+        if (placements != null) {
+            plans.clear();
+            for (int i = 0; i < placements.length(); i++) {
+                AdLoadPlan plan = AdLoadPlan.fromJson(placements.optJSONObject(i));
+                if (plan != null) {
+                    plans.put(plan.getPlacementId(), plan);
+                }
+            }
+        }
         JSONObject settings = configJson.optJSONObject("settings");
         if (settings != null) {
             applySettings(settings);
