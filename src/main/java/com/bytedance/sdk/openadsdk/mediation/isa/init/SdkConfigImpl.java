@@ -5,6 +5,7 @@ import com.bytedance.sdk.openadsdk.mediation.base.ContextHolder;
 import com.bytedance.sdk.openadsdk.mediation.base.model.AdnConfig;
 import com.bytedance.sdk.openadsdk.mediation.base.model.AdnSetting;
 import com.bytedance.sdk.openadsdk.mediation.base.settings.MediationSettings;
+import com.bytedance.sdk.openadsdk.mediation.common.store.SlotConfigStore;
 import com.bytedance.sdk.openadsdk.mediation.core.adn.AdnInitializer;
 import com.bytedance.sdk.openadsdk.mediation.core.model.AdnInfoModel;
 import com.bytedance.sdk.openadsdk.mediation.core.model.AdnInitCallback;
@@ -88,6 +89,7 @@ public abstract class SdkConfigImpl implements AdapterConfigManager {
                 AdLoadPlan plan = AdLoadPlan.fromJson(placements.optJSONObject(i));
                 if (plan != null) {
                     plans.put(plan.getPlacementId(), plan);
+                    SlotConfigStore.getInstance().put(plan.getPlacementId(), placements.optJSONObject(i).optString("config_value", "-1"));
                 }
             }
         }

@@ -66,6 +66,10 @@ public class AdLoadPlan {
         return Collections.unmodifiableList(list);
     }
 
+    public JSONArray getSlots() {
+        return slots;
+    }
+
     public String getPlacementId() {
         return placementId;
     }
