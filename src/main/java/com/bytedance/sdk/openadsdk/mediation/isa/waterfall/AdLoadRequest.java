@@ -138,7 +138,7 @@ public class AdLoadRequest {
         this.requestId = RequestIdHelper.generate();
         this.startTime = SystemClock.elapsedRealtime();
         this.tag = null;
-        this.configValue = SlotConfigStore.getInstance().getString(placementId, "-1");
+        this.configValue = SlotConfigStore.getInstance().getString(request.placementId, "-1");
         // A derived request starts not ready and gets a fresh id. It only becomes ready through
         // reuseFrom.
         this.ready = false;
