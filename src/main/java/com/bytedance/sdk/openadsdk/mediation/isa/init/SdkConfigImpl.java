@@ -39,6 +39,8 @@ public abstract class SdkConfigImpl implements AdapterConfigManager {
     private volatile String configId;
     private volatile long lastUpdateTime;
     private volatile int requestTimeout;
+    private volatile String sdkName = "pangle";
+    private volatile String currency = "USD";
 
     /** Keeps the full config so that the next start reads it back. */
     protected abstract void saveConfig(JSONObject fullConfig);
@@ -80,6 +82,8 @@ public abstract class SdkConfigImpl implements AdapterConfigManager {
         configCode = configJson.optInt("code");
         configId = configJson.optString("config_id");
         requestTimeout = configJson.optInt("request_timeout");
+        sdkName = configJson.optString("sdk_name", "pangle");
+        currency = configJson.optString("currency", "USD");
         lastUpdateTime = System.currentTimeMillis();
         applyAdapterList(configJson.optJSONArray("adn_list"));
         JSONArray placements = configJson.optJSONArray("placements");
@@ -193,6 +197,20 @@ public abstract class SdkConfigImpl implements AdapterConfigManager {
     public AdnInfoModel getAdapterInfo(String name) {
         AdnConfig c = getAdapterByName(name);
         return c == null ? null : new AdnInfoModel(name, c.getAdnInfo().getAppId(), isAdapterEnabled(name));
+    }
+
+    /**
+     * The mediation's name in revenue info, "pangle" unless the config names another.
+     */
+    public String getSdkName() {
+        return sdkName;
+    }
+
+    /**
+     * The currency of the configured prices, "USD" unless the config names another.
+     */
+    public String getCurrency() {
+        return currency;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.mediation.error.MediationLoadError;
 import com.bytedance.sdk.openadsdk.mediation.isa.load.preload.PreloadTask;
 import com.bytedance.sdk.openadsdk.mediation.isa.load.preload.PreloadedAd;
 import com.bytedance.sdk.openadsdk.mediation.isa.model.AdRequest;
+import com.bytedance.sdk.openadsdk.mediation.isa.waterfall.AdLoadRequest;
 import com.bytedance.sdk.openadsdk.mediation.isa.model.LoadedAd;
 import com.bytedance.sdk.openadsdk.mediation.isa.thread.ThreadHelper;
 import com.bytedance.sdk.openadsdk.mediation.isa.util.AdapterLoaderFactory;
@@ -295,15 +296,15 @@ public class PreloadManager {
      */
     private AdRequest createSlotConfig(PAGRequest request, String slotId) {
         if (request instanceof PAGAppOpenRequest) {
-            return new AdRequest(request, slotId, 3);
+            return new AdLoadRequest(request, slotId, 3);
         } else if (request instanceof PAGRewardedRequest) {
-            return new AdRequest(request, slotId, 7);
+            return new AdLoadRequest(request, slotId, 7);
         } else if (request instanceof PAGInterstitialRequest) {
-            return new AdRequest(request, slotId, 8);
+            return new AdLoadRequest(request, slotId, 8);
         } else if (request instanceof PAGBannerRequest) {
-            return new AdRequest(request, slotId, 1);
+            return new AdLoadRequest(request, slotId, 1);
         } else if (request instanceof PAGNativeRequest) {
-            return new AdRequest(request, slotId, 5);
+            return new AdLoadRequest(request, slotId, 5);
         }
         return null;
     }

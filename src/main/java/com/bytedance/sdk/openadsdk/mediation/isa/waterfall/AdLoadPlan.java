@@ -17,12 +17,13 @@ public class AdLoadPlan {
     private final int adType;
     private final long planId;
     private final String planName;
-    private final int baseSort;
+    private final String baseSort;
     private final int planSortKey;
     private final long defaultTimeout;
     private final JSONArray slots;
+    private int preloadStrategy;
 
-    public AdLoadPlan(String placementId, int adType, long planId, String planName, int baseSort, int planSortKey, long defaultTimeout, JSONArray slots) {
+    public AdLoadPlan(String placementId, int adType, long planId, String planName, String baseSort, int planSortKey, long defaultTimeout, JSONArray slots) {
         this.placementId = placementId;
         this.adType = adType;
         this.planId = planId;
@@ -40,16 +41,18 @@ public class AdLoadPlan {
         if (json == null || json.optString("placement_id").isEmpty()) {
             return null;
         }
-        return new AdLoadPlan(json.optString("placement_id"), json.optInt("ad_type"), json.optLong("plan_id"),
-                json.optString("plan_name"), json.optInt("base_sort"), json.optInt("plan_sort_key"),
+        AdLoadPlan plan = new AdLoadPlan(json.optString("placement_id"), json.optInt("ad_type"), json.optLong("plan_id"),
+                json.optString("plan_name"), json.optString("base_sort"), json.optInt("plan_sort_key"),
                 json.optLong("default_timeout", 3000), json.optJSONArray("slots"));
+        plan.preloadStrategy = json.optInt("preload_strategy");
+        return plan;
     }
 
     /**
      * The plan of a placement the config does not name: no slots, so its load finds no ad.
      */
     public static AdLoadPlan create(AdLoadRequest request) {
-        return new AdLoadPlan(request.getPlacementId(), request.getAdType(), 0, "", 0, 0, 3000, null);
+        return new AdLoadPlan(request.getPlacementId(), request.getAdType(), 0, "", "", 0, 3000, null);
     }
 
     /**
@@ -86,7 +89,7 @@ public class AdLoadPlan {
         return planName;
     }
 
-    public int getBaseSort() {
+    public String getBaseSort() {
         return baseSort;
     }
 
@@ -96,5 +99,12 @@ public class AdLoadPlan {
 
     public long getDefaultTimeout() {
         return defaultTimeout;
+    }
+
+    /**
+     * 2: preload when a shown ad is listened to or dismissed, 3: preload when it is shown.
+     */
+    public int getPreloadStrategy() {
+        return preloadStrategy;
     }
 }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.mediation.common.MediationContextProvider;
 import com.bytedance.sdk.openadsdk.mediation.common.store.SlotConfigStore;
 import com.bytedance.sdk.openadsdk.mediation.common.util.RequestIdHelper;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.ConfigProvider;
+import com.bytedance.sdk.openadsdk.mediation.isa.model.AdRequest;
 import com.bytedance.sdk.openadsdk.mediation.isa.config.AdEventHelper;
 import com.bytedance.sdk.openadsdk.mediation.core.util.MediationLogger;
 import com.bytedance.sdk.openadsdk.mediation.core.util.TestSlotHelper;
@@ -22,7 +23,7 @@ import java.util.Map;
 /**
  * A class representing a request to load an ad.
  */
-public class AdLoadRequest {
+public class AdLoadRequest implements AdRequest {
 
     // The ad request object from the PAGRequest class
     private PAGRequest request;
@@ -53,6 +54,7 @@ public class AdLoadRequest {
     // The priority of the ad request (1 by default)
     private int priority = 1;
     private String configValue;
+    private int loadSource;
 
 
     // The width of the ad request, in pixels (640 by default)
@@ -306,4 +308,42 @@ public class AdLoadRequest {
         return configValue;
     }
 
+
+    @Override
+    public String getSlotId() {
+        return placementId;
+    }
+
+    @Override
+    public AdLoadPlan getAdUnitConfig() {
+        return adapter;
+    }
+
+    /**
+     * Marks what started the load (2 ready, 4 listen, 5 batch, 6 show).
+     */
+    @Override
+    public AdLoadRequest withLoadSource(int loadSource) {
+        this.loadSource = loadSource;
+        return this;
+    }
+
+    public int getLoadSource() {
+        return loadSource;
+    }
+
+    @Override
+    public int getRequestMode() {
+        return loadMode;
+    }
+
+    @Override
+    public int getAdCount() {
+        return 1;
+    }
+
+    @Override
+    public AdLoadRequest copy() {
+        return new AdLoadRequest(this, ordinal, true);
+    }
 }

@@ -4,6 +4,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
 import com.bytedance.sdk.openadsdk.mediation.common.freqctl.FreqCtlRule;
 import com.bytedance.sdk.openadsdk.mediation.common.freqctl.PacingRule;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.ConfigProvider;
+import com.bytedance.sdk.openadsdk.mediation.isa.model.AdPlacement;
 import com.bytedance.sdk.openadsdk.mediation.core.source.adapter.AdapterRegistry;
 
 import org.json.JSONArray;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Represents a configuration for an ad slot.
  */
-public class AdSlotConfig implements Comparable {
+public class AdSlotConfig implements Comparable, AdPlacement {
 
     // The name of the AD network being used for the ad slot.
     private String adnName;
@@ -386,5 +387,31 @@ public class AdSlotConfig implements Comparable {
      */
     public int getMaxTimeout() {
         return maxTimeout;
+    }
+
+    @Override
+    public boolean isReuseEnabled() {
+        return reusable;
+    }
+
+    /**
+     * A slot's ads always come from a request to its network.
+     */
+    @Override
+    public boolean isRequestFree() {
+        return false;
+    }
+
+    @Override
+    public boolean isPreRequestEnabled() {
+        return preRequest;
+    }
+
+    /**
+     * The reuse cache keeps ads per network slot.
+     */
+    @Override
+    public String getPlacementId() {
+        return slotId;
     }
 }

@@ -82,7 +82,7 @@ public class AdWaterfall {
                     continue;
                 }
 
-                AdResult result = AdCacheManager.getInstance().obtainCachedAd(slot, r);
+                AdResult result = (AdResult) AdCacheManager.getInstance().obtainCachedAd(slot, r);
 
                 // No cached ad for this slot
                 if (result == null) {

@@ -1,0 +1,5 @@
+package com.bytedance.sdk.openadsdk.mediation.isa.waterfall;
+
+public enum PAGNativeMediaType {
+    PAGNativeMediaTypeImage, PAGNativeMediaTypeVideo
+}

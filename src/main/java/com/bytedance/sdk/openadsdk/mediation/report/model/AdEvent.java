@@ -1,0 +1,21 @@
+package com.bytedance.sdk.openadsdk.mediation.report.model;
+
+import com.bytedance.sdk.openadsdk.mediation.bridge.event.EventRecord;
+import com.bytedance.sdk.openadsdk.mediation.cache.EventCache;
+import com.bytedance.sdk.openadsdk.mediation.common.util.RequestIdHelper;
+
+import org.json.JSONObject;
+
+/**
+ * One ad event as the bridge gets it: a record whose data is held by its cache.
+ */
+public class AdEvent extends EventRecord {
+
+    public AdEvent(String name, JSONObject data, byte priority) {
+        super(RequestIdHelper.generate(), new EventCache(data));
+        setEventName(name);
+        setPriority(priority);
+        setGenTime(System.currentTimeMillis());
+        setSize(data.toString().length());
+    }
+}
