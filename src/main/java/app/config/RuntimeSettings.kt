@@ -19,9 +19,9 @@ object RuntimeSettings {
   /** The app's server address; revenue is posted to it. */
   @Volatile var basePath = ""
 
-  @Volatile var retentionHours = 0L
+  @JvmField @Volatile var retentionHours = 0L
 
-  @Volatile var refreshHours = 0L
+  @JvmField @Volatile var refreshHours = 0L
 
   /** How long after an update ad revenue is summed for AppsFlyer. */
   fun getRetentionHours(): Long = retentionHours
