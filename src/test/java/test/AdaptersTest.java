@@ -1,10 +1,12 @@
 package test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.bytedance.sdk.openadsdk.api.PAGRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
+import com.bytedance.sdk.openadsdk.mediation.adapter.mintegral.MintegralMediationAdapter;
 import com.bytedance.sdk.openadsdk.mediation.error.MediationLoadError;
 import com.bytedance.sdk.openadsdk.mediation.isa.load.adapter.AdapterLoadListener;
 import com.bytedance.sdk.openadsdk.mediation.isa.model.LoadConfigBuilder;
@@ -64,6 +66,9 @@ public class AdaptersTest {
     @Test
     public void bothMintegralKindsLoad() {
         assertEquals("MintegralRewardAd", load("reward_mtg", 7));
+        Object handler = MintegralMediationAdapter.S_REWARD_VIDEO_HANDLER_HASH_MAP.get("mtg-reward");
+        assertEquals("MintegralRewardAd", load("reward_mtg", 7));
+        assertSame(handler, MintegralMediationAdapter.S_REWARD_VIDEO_HANDLER_HASH_MAP.get("mtg-reward"));
         assertEquals("MintegralNativeAd", load("native_mtg", 5));
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 
 import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
@@ -13,6 +16,12 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdLoadCallback;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
+import com.bytedance.sdk.openadsdk.mediation.adapter.appopenad.PAGMAppOpenAd;
+import com.bytedance.sdk.openadsdk.mediation.adapter.appopenad.PAGMAppOpenAdConfiguration;
+import com.bytedance.sdk.openadsdk.mediation.adapter.banner.PAGMBannerAd;
+import com.bytedance.sdk.openadsdk.mediation.core.adapter.registry.AdapterRegistry;
 import com.bytedance.sdk.openadsdk.mediation.isa.ads.MediatedAppOpenAd;
 import com.bytedance.sdk.openadsdk.mediation.report.model.AdEvent;
 
@@ -25,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.AppLauncher;
 
@@ -96,6 +106,45 @@ public class AppOpenAdTest {
         assertTrue(TestSdk.hasEvent(events, "load_fail", "slot_id", "bigo-fail"));
         assertTrue(TestSdk.hasEvent(events, "show", "ecpm", "450"));
         assertTrue(TestSdk.hasEvent(events, "repeat_show", "placement_id", "open"));
+    }
+
+    /** An app's own network: its app-open load hands back a banner, or an app-open ad whose show throws. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void registerOwnNetwork(boolean wrongType) {
+        AdapterRegistry.getInstance().registerCustomAdapter("own", new PAGMAdapter() {
+            public void initialize(Context context, Bundle serverParameters, InitCallback callback) {
+                callback.onSuccess();
+            }
+
+            public void loadAppOpenAd(PAGMAppOpenAdConfiguration configuration, PAGMAdLoadCallback callback) {
+                callback.onSuccess(wrongType ? new PAGMBannerAd() {
+                    public View getBannerView() {
+                        return null;
+                    }
+                } : new PAGMAppOpenAd() {
+                    public void showAd(Activity activity, Map<String, Object> extras) {
+                        throw new IllegalStateException("no window");
+                    }
+                });
+            }
+        });
+    }
+
+    @Test
+    public void aWrongAdTypeOrAThrowingShowIsReported() {
+        List<AdEvent> events = TestSdk.recordEvents();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        registerOwnNetwork(true);
+        PAGAppOpenAd ad = (PAGAppOpenAd) load("open_own");
+        ad.setAdInteractionCallback(recorder());
+        ad.show(activity);
+        registerOwnNetwork(false);
+        result[0] = null;
+        ad = (PAGAppOpenAd) load("open_own");
+        ad.setAdInteractionCallback(recorder());
+        ad.show(activity);
+        assertEquals("[failed 41009]", calls.toString());
+        assertTrue(TestSdk.hasEvent(events, "show_fail", "code", 41011));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.openadsdk.mediation.base.callback.AdLoadCallback;
-import com.bytedance.sdk.openadsdk.mediation.base.env.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.config.core.MediationConfigSwitch;
 import com.bytedance.sdk.openadsdk.mediation.core.adapter.registry.AdapterRegistry;
 import com.bytedance.sdk.openadsdk.mediation.core.adn.AdnInitializer;
@@ -16,6 +15,7 @@ import com.bytedance.sdk.openadsdk.mediation.core.model.AdnAdapterInfoModel;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.ConfigProvider;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.InitManager;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.SdkConfigImpl;
+import com.bytedance.sdk.openadsdk.mediation.base.env.SdkContext;
 import com.bytedance.sdk.openadsdk.mediation.util.StringCodec;
 
 import org.json.JSONObject;
