@@ -100,7 +100,7 @@ public class AppOpenAdTest {
 
         assertEquals("[showed, revenue 4.5, clicked, dismissed, failed 41008]", calls.toString());
         PAGAdEcpmInfo ecpm = ad.getPAGRevenueInfo().getShowEcpm();
-        assertEquals("open-1", ecpm.getAdnSlotId());
+        assertEquals("full-open-1", ecpm.getAdnSlotId());
         assertEquals(4.5, ecpm.getCpm(), 0);
         assertNull(MediatedAppOpenAd.getReadyAd(listener));
         assertTrue(TestSdk.hasEvent(events, "load_fail", "slot_id", "bigo-fail"));
@@ -111,7 +111,7 @@ public class AppOpenAdTest {
     /** An app's own network: its app-open load hands back a banner, or an app-open ad whose show throws. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerOwnNetwork(boolean wrongType) {
-        AdapterRegistry.getInstance().registerCustomAdapter("own", new PAGMAdapter() {
+        AdapterRegistry.getInstance().registerCustomAdapter("own_sdk", new PAGMAdapter() {
             public void initialize(Context context, Bundle serverParameters, InitCallback callback) {
                 callback.onSuccess();
             }
@@ -143,7 +143,7 @@ public class AppOpenAdTest {
         ad = (PAGAppOpenAd) load("open_own");
         ad.setAdInteractionCallback(recorder());
         ad.show(activity);
-        assertEquals("[failed 41009]", calls.toString());
+        assertEquals("[failed 41009, failed 41011]", calls.toString());
         assertTrue(TestSdk.hasEvent(events, "show_fail", "code", 41011));
     }
 

@@ -96,7 +96,7 @@ public class BridgeTest {
         event.setType((byte) 2);
         LogEvent adapter = new BridgeAdapter(event);
         assertSame(data, adapter.getData());
-        assertEquals(1, adapter.getPayload().getJson("nested").getInt("k"));
+        assertEquals(1, adapter.getPayload().getJson(event.getLocalId()).getJSONObject("nested").getInt("k"));
         assertEquals(event.getLocalId(), adapter.getLocalId());
         assertEquals(2, adapter.getType());
         assertEquals(3, adapter.getPriority());

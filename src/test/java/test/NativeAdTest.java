@@ -1,6 +1,7 @@
 package test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +75,7 @@ public class NativeAdTest {
 
     @Test
     public void loadsFromEachNetworkAndShowsOnRegister() {
+        assertFalse(new MediatedNativeAd().isReady());
         for (String placement : new String[]{"native_bigo", "native_mtg"}) {
             PAGNativeAd ad = load(placement);
             assertTrue(ad.getNativeAdData().getTitle().endsWith(placement.equals("native_bigo") ? "native-1" : "mtg-native"));

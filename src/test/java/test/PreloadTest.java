@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.api.PAGMPreloadRequestInfo;
 import com.bytedance.sdk.openadsdk.api.PAGRequest;
@@ -27,6 +29,7 @@ import com.bytedance.sdk.openadsdk.mediation.isa.preload.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.isa.preload.PreloadManager;
 import com.bytedance.sdk.openadsdk.mediation.isa.waterfall.AdLoadRequest;
 import com.bytedance.sdk.openadsdk.mediation.isa.waterfall.AdResult;
+import com.bytedance.sdk.openadsdk.mediation.isa.waterfall.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.mediation.report.model.AdEvent;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -119,6 +123,17 @@ public class PreloadTest {
         TestSdk.idle(() -> System.currentTimeMillis() - expiring.getLoadTime() > 5);
         assertNull(AdCacheManager.getInstance().obtainCachedAd(expiring.getSlot(), next));
         assertTrue(TestSdk.hasEvent(events, "no_cache", "slot_id", "expire-1"));
+    }
+
+    @Test
+    public void theQuickestCachedAdIsServedWithTheSlotThatHeldIt() {
+        AdLoadRequest older = new AdLoadRequest(new PAGAppOpenRequest(), "open_two", 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        AdResult first = load("open_two");
+        AdSlotConfig second = older.getAdapter().getSlotConfigs().get(1);
+        AdCacheManager.getInstance().saveAd(new AdResult(older, first.getSlot(), first.getAd()));
+        AdCacheManager.getInstance().saveAd(new AdResult(new AdLoadRequest(new PAGAppOpenRequest(), "open_two", 3), second, first.getAd()));
+        assertEquals("two-2", load("open_two").getSlot().getSlotId());
     }
 
     @Test

@@ -6,8 +6,13 @@ public class SplashAd extends Ad<SplashAdInteractionListener> {
         super(request);
     }
 
+    /** A slot id starting with "full" plays to the end; any other is skipped. */
     @Override
     protected void beforeClose() {
-        listener.onAdSkipped();
+        if (request.slotId.startsWith("full")) {
+            listener.onAdFinished();
+        } else {
+            listener.onAdSkipped();
+        }
     }
 }

@@ -6,18 +6,20 @@ import org.json.JSONObject;
  * Holds an event's data until the record asks for it.
  */
 public class EventCache {
+    private final String key;
     private final JSONObject data;
     private final long createTime = System.currentTimeMillis();
 
-    public EventCache(JSONObject data) {
+    public EventCache(String key, JSONObject data) {
+        this.key = key;
         this.data = data;
     }
 
     /**
-     * The whole data for a null key, else the data's object under the key.
+     * The data held under the key, else null.
      */
     public JSONObject getJson(String key) {
-        return key == null || data == null ? data : data.optJSONObject(key);
+        return key != null && key.equals(this.key) ? data : null;
     }
 
     public boolean hasData() {

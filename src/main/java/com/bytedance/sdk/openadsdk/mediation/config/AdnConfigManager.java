@@ -23,7 +23,7 @@ public class AdnConfigManager implements AdnConfigStore {
      * built instance.
      */
     private static volatile AdnConfigManager instance;
-    private Map<String, AdnConfig> adnConfigs = new ConcurrentHashMap<>();
+    private volatile Map<String, AdnConfig> adnConfigs = new ConcurrentHashMap<>();
     private KeyValueStore cacheStorage;
 
     private AdnConfigManager() {
@@ -44,7 +44,7 @@ public class AdnConfigManager implements AdnConfigStore {
 
     // --------------------- 配置管理实现 ---------------------
 
-    public void loadConfig() {
+    public synchronized void loadConfig() {
         // Reads the encoded copy written by saveConfig and decodes it before parsing; unparsable
         // JSON is silently dropped and leaves the map unchanged.
         String configMsg = cacheStorage.getString("adn_config");
@@ -59,21 +59,23 @@ public class AdnConfigManager implements AdnConfigStore {
     }
 
     private void parseConfig(JSONObject jsonObject) {
-        // Clears first, so a parse replaces the whole set rather than merging; entries whose value
+        // Fills a new map that then takes the old one's place, so a parse replaces the whole set
+        // rather than merging and a lookup meanwhile never sees it half built; entries whose value
         // is not a JSON object or fails AdnConfig.fromJson are skipped.
-        adnConfigs.clear();
+        Map<String, AdnConfig> parsed = new ConcurrentHashMap<>();
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             AdnConfig config = AdnConfig.fromJson(jsonObject.optJSONObject(key));
             if (config != null) {
-                adnConfigs.put(key, config);
+                parsed.put(key, config);
             }
         }
+        adnConfigs = parsed;
     }
 
     @Override
-    public void saveConfig(JSONObject jsonObject) {
+    public synchronized void saveConfig(JSONObject jsonObject) {
         // The in-memory map is updated before encoding, so it reflects the new config even when
         // encoding yields nothing and nothing is persisted.
         if (jsonObject == null) return;

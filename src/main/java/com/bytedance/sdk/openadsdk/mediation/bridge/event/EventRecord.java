@@ -29,6 +29,7 @@ public class EventRecord implements BridgeEvent {
     public EventRecord(String localId, EventCache cache) {
         this.cache = cache;
         this.localId = localId;
+        this.eventKey = localId;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class saq extends PAGAppOpenAd {
 
   private static final String EzX = "saq";
 
-  // Ads by the listener they were loaded with, removed once shown
+  // Ads by the listener they were loaded with, removed once shown or failed
   private static final ConcurrentHashMap<PAGAppOpenAdLoadListener, saq> saq_4 =
           new ConcurrentHashMap<>();
 
@@ -79,10 +79,14 @@ public class saq extends PAGAppOpenAd {
             .saq(map)
             .ZSn(scenario)
             .saq();
+    // Registered before the load starts, so the static lookup finds the ad even while loading;
+    // whether it is ready is checked in saq(). A failed load removes it again.
+    saq_4.put(fa_3, this);
     // The null second argument is passed to the loader as is.
     ZA.saq(request, null, new com.bytedance.sdk.openadsdk.mediation.EzX.ZA.saq.WL.ZSn() {
       @Override
       public void saq(com.bytedance.sdk.openadsdk.mediation.EzX.saq_2 error) {
+        saq_4.remove(fa_3, saq.this);
         fa_3.onError(error.saq, error.EzX);
       }
 
@@ -91,9 +95,6 @@ public class saq extends PAGAppOpenAd {
         fa_3.onAdLoaded(saq.this);
       }
     });
-    // Registered after the load starts, so the static lookup finds the ad even while loading;
-    // whether it is ready is checked in saq().
-    saq_4.put(fa_3, this);
   }
 
   @Override

@@ -47,9 +47,9 @@ public class MediatedAppOpenAd extends PAGAppOpenAd {
     private AdRevenueInfo revenueInfo;
 
     /**
-     * Static and keyed by listener. An entry is added when the load starts and removed only by
-     * show, so ads that are never shown stay mapped. A second load with the same listener replaces
-     * the earlier ad.
+     * Static and keyed by listener. An entry is added when the load starts and removed by show or a
+     * failed load, so loaded ads that are never shown stay mapped. A second load with the same
+     * listener replaces the earlier ad.
      */
     private static final java.util.concurrent.ConcurrentHashMap<PAGAppOpenAdLoadListener, MediatedAppOpenAd> adByListener = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -65,15 +65,16 @@ public class MediatedAppOpenAd extends PAGAppOpenAd {
         InitManager.getInstance().addInitCallback(new AdLoadCallback() {
             @Override
             public void onReady() {
-                // loadListener and the map entry are set only once init is ready. Before that,
-                // getReadyAd finds nothing for this listener.
+                // loadListener and the map entry are set only once init is ready, the entry after
+                // adLoader. Before that, getReadyAd finds nothing for this listener.
                 loadListener = listener;
-                adByListener.put(loadListener, MediatedAppOpenAd.this);
                 adConfig = new AdLoadRequest(request, adId, 3);
                 adLoader = new AdLoader(new AppOpenAdStrategy(), adConfig);
+                adByListener.put(loadListener, MediatedAppOpenAd.this);
                 adLoader.load(new AdLoader.AdLoaderListener() {
                     @Override
                     public void onLoadFailed(MediationLoadError error) {
+                        adByListener.remove(listener, MediatedAppOpenAd.this);
                         if (loadListener != null) {
                             UiThreadExecutor.post(new Runnable() {
                                 @Override
@@ -129,8 +130,8 @@ public class MediatedAppOpenAd extends PAGAppOpenAd {
             adByListener.remove(loadListener);
         }
 
-        // compareAndSet lets exactly one show through. The flag is set before the result checks,
-        // so a failed first show still blocks retries.
+        // compareAndSet lets one show through. The flag is set before the result checks, so a
+        // first show failing them still blocks retries; only a throwing showAd clears it.
         if (!displayed.compareAndSet(false, true)) {
             // Reentrant call prevented; report repeated show
             AdEventHelper.reportRepeatedShow(adConfig);
@@ -245,9 +246,13 @@ public class MediatedAppOpenAd extends PAGAppOpenAd {
         try {
             pagmAppOpenAd.showAd(activity, extras);
         } catch (Throwable e) {
-            // A throwing showAd is only reported. The interaction callback is not told, and
-            // displayed stays true.
+            // A throwing showAd is reported and told to the interaction callback, and the ad may
+            // be shown again.
             AdEventHelper.reportAdShowFailed(adResult, adConfig, new MediationLoadError(41011, MediationLoadError.messageFor(41011)));
+            displayed.set(false);
+            if (interactionCallback != null) {
+                interactionCallback.onAdShowFailed(new PAGErrorModel(41011, MediationLoadError.messageFor(41011)));
+            }
         }
 
         // Runs even when showAd threw.
@@ -290,7 +295,7 @@ public class MediatedAppOpenAd extends PAGAppOpenAd {
 
     @Override
     public boolean isReady() {
-        return this.adLoader.isReady();
+        return this.adLoader != null && this.adLoader.isReady();
     }
 
     /**

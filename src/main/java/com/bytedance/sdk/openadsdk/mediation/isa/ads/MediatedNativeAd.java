@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps a mediated native ad. Loading waits for InitManager. Only the first
- * registerViewForInteraction goes through. Show and click events are reported as first or repeat.
+ * registerViewForInteraction goes through, unless the adapter threw in it. Show and click events are reported as first or repeat.
  */
 public class MediatedNativeAd extends PAGNativeAd {
     private AdLoader adLoader;
@@ -219,12 +219,16 @@ public class MediatedNativeAd extends PAGNativeAd {
         revenueInfo.setAdResult(adResult);
         // ad show tracking
         AdEventTracker.getInstance().trackAdShow(adConfig.getPlacementId());
-        // If the adapter throws, it is only reported. The caller's callback gets no
-        // onAdShowFailed, and displayed stays true.
+        // If the adapter throws, it is reported and told to the caller's callback, and the views
+        // may be registered again.
         try{
             mediaAd.registerViewForInteraction(toMediaViewBinder(viewBinder), creativeViews);
         } catch (Throwable e) {
             AdEventHelper.reportAdShowFailed(adResult, adConfig, new MediationLoadError(41011, MediationLoadError.messageFor(41011)));
+            displayed.set(false);
+            if(interactionCallback != null) {
+                interactionCallback.onAdShowFailed(new PAGErrorModel(41011, MediationLoadError.messageFor(41011)));
+            }
         }
     }
 
@@ -268,7 +272,7 @@ public class MediatedNativeAd extends PAGNativeAd {
 
     @Override
     public boolean isReady() {
-        return adLoader.isReady();
+        return adLoader != null && adLoader.isReady();
     }
 
     @Override

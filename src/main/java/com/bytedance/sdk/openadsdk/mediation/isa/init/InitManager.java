@@ -66,15 +66,19 @@ public class InitManager {
             final long costTime = SystemClock.elapsedRealtime() - startTime;
             // 这里处理不管是否初始化失败，出无论如何改状态为已初始化，进行等待中的回调
             recordInitCost(1, costTime);
-            // Set before draining the list, so a callback added from now on is invoked directly
-            // instead of queued.
-            initialized.set(true);
-            if (pendingCallbacks != null && !pendingCallbacks.isEmpty()) {
-                for (SdkInitListener callback : pendingCallbacks) {
-                    callback.onInitFinished();
-                }
+            // Set and the list taken under the lock that addInitCallback holds, so a callback
+            // added from now on is invoked directly instead of queued.
+            List<SdkInitListener> callbacks;
+            synchronized (this) {
+                initialized.set(true);
+                callbacks = pendingCallbacks;
                 // Dropping the list means each pending callback is invoked only once.
                 pendingCallbacks = null;
+            }
+            if (callbacks != null && !callbacks.isEmpty()) {
+                for (SdkInitListener callback : callbacks) {
+                    callback.onInitFinished();
+                }
             }
         }
     }
@@ -87,7 +91,8 @@ public class InitManager {
         }
         try {
             ConfigProvider.getInstance().getSdkImpl().updateConfig(fullConfig, isMemCache);
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            MediationLogger.error("PAGMediationSDK", "updateConfig", e);
         }
         // Cost is recorded with flag 0 here and 1 in loadData; both paths then schedule adapter
         // init.
@@ -125,12 +130,17 @@ public class InitManager {
                             MediationLogger.error("PAGMediationSDK", adapterName, "adnAdapterInfoModel is null");
                             return;
                         }
-                        final int status = adapterInfo.getStatus();
-                        // Only idle or failed adapters are started; marking them initializing
-                        // first keeps the status check from starting a second init for the same
-                        // adapter.
+                        final int status;
+                        // Only idle or failed adapters are started; checking and marking them
+                        // initializing under one lock keeps a second task from starting a second
+                        // init for the same adapter.
+                        synchronized (adapterInfo) {
+                            status = adapterInfo.getStatus();
+                            if (status == AdnAdapterInfoModel.STATUS_IDLE || status == AdnAdapterInfoModel.STATUS_FAILED) {
+                                adapterInfo.setStatus(AdnAdapterInfoModel.STATUS_INITIALIZING);
+                            }
+                        }
                         if (status == AdnAdapterInfoModel.STATUS_IDLE || status == AdnAdapterInfoModel.STATUS_FAILED) {
-                            adapterInfo.setStatus(AdnAdapterInfoModel.STATUS_INITIALIZING);
                             new AdnInitializer(ContextHolder.getContext()).init(adapterName, new AdnInitializer.InitResultListener() {
                                 @Override
                                 public void onInitResult(int errCode, AdnError errMsg) {
@@ -152,16 +162,18 @@ public class InitManager {
      * completes.
      */
     public void addInitCallback(SdkInitListener callback) {
-        if (initialized.get()) {
-            callback.onInitFinished();
-        } else {
-            if (pendingCallbacks == null) {
-                // Synchronized so callbacks added from several threads are not lost while the list
-                // grows.
-                pendingCallbacks = Collections.synchronizedList(new ArrayList<SdkInitListener>());
+        synchronized (this) {
+            if (!initialized.get()) {
+                if (pendingCallbacks == null) {
+                    // Synchronized so callbacks added from several threads are not lost while the
+                    // list grows.
+                    pendingCallbacks = Collections.synchronizedList(new ArrayList<SdkInitListener>());
+                }
+                pendingCallbacks.add(callback);
+                return;
             }
-            pendingCallbacks.add(callback);
         }
+        callback.onInitFinished();
     }
 
     public boolean isInitialized() {

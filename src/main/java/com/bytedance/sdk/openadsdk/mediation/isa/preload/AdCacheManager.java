@@ -61,8 +61,10 @@ public class AdCacheManager {
         if (list == null) {
             CopyOnWriteArrayList<LoadedAd> newList = new CopyOnWriteArrayList<>();
             newList.add(placeAd);
-            adCache.put(key, newList);
-        } else {
+            // Another thread may have put a list for the key meanwhile; the ad then joins it.
+            list = adCache.putIfAbsent(key, newList);
+        }
+        if (list != null) {
             if (!containsAd(list, placeAd)) {
                 list.add(placeAd);
             }
@@ -102,6 +104,8 @@ public class AdCacheManager {
                     return placeAd;
                 }
                 list.remove(placeAd);
+                // The next ad has moved into this index.
+                index--;
             }
         }
         index = 0;
@@ -116,6 +120,8 @@ public class AdCacheManager {
                     return placeAd;
                 }
                 list.remove(placeAd);
+                // The next ad has moved into this index.
+                index--;
             }
         }
 

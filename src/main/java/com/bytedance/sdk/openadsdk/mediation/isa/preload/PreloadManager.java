@@ -47,7 +47,7 @@ public class PreloadManager {
     private final Map<String, CopyOnWriteArrayList<PreloadedAd>> adCache = new ConcurrentHashMap<>();
 
     // 广告位是否正在预加载
-    private final Map<String, Boolean> loadingStates = new HashMap<>();
+    private final Map<String, Boolean> loadingStates = new ConcurrentHashMap<>();
 
     // 是否已启动预加载
     private boolean started;
@@ -89,15 +89,17 @@ public class PreloadManager {
             return;
         }
 
-        // The get-then-put is not atomic, so two concurrent first adds for one slot can each
-        // create a list and one replaces the other.
+        // putIfAbsent keeps two concurrent first adds for one slot from each putting a list; the
+        // one that comes second adds its ad to the first one's list.
         List<PreloadedAd> ads = this.adCache.get(slotId);
 
         if (ads == null) {
             CopyOnWriteArrayList<PreloadedAd> newAds = new CopyOnWriteArrayList<>();
             newAds.add(preloadTask.getPreloadedAd());
-            this.adCache.put(slotId, newAds);
-            return;
+            ads = this.adCache.putIfAbsent(slotId, newAds);
+            if (ads == null) {
+                return;
+            }
         }
 
         PreloadedAd targetAd = preloadTask.getPreloadedAd();
@@ -119,10 +121,13 @@ public class PreloadManager {
                 ads.remove(targetAd);
             }
         }
-        if (ads.isEmpty()) {
-            return null;
+        // Another thread may take the last ad between the check and the removal.
+        synchronized (ads) {
+            if (ads.isEmpty()) {
+                return null;
+            }
+            return ads.remove(0);
         }
-        return ads.remove(0);
     }
 
 
@@ -190,18 +195,21 @@ public class PreloadManager {
         ThreadHelper.execute(new NamedTask("pagm_preload") {
             @Override
             public void run() {
-                if (started) {
-                    // 已经开始预加载，不允许重复请求
-                    return;
-                }
-                if (requestInfos == null || requestInfos.isEmpty()) {
-                    // 请求数量为空
-                    return;
-                }
+                // Checked and marked under one lock, so two calls cannot both start.
+                synchronized (PreloadManager.this) {
+                    if (started) {
+                        // 已经开始预加载，不允许重复请求
+                        return;
+                    }
+                    if (requestInfos == null || requestInfos.isEmpty()) {
+                        // 请求数量为空
+                        return;
+                    }
 
-                // Marked started before validation finishes, so a later call is ignored even if
-                // this one ends with nothing to load.
-                started = Boolean.TRUE;
+                    // Marked started before validation finishes, so a later call is ignored even
+                    // if this one ends with nothing to load.
+                    started = Boolean.TRUE;
+                }
                 PreloadManager.this.parallelNum = parallelNum;
                 PreloadManager.this.delaySeconds = delaySeconds;
 
@@ -312,7 +320,8 @@ public class PreloadManager {
     // 预加载广告位
     public void preloadSlot(int time, final PreloadCallback callback, final AdRequest request) {
         final String slotId = request.getSlotId();
-        Boolean isLoading = loadingStates.get(slotId);
+        // Read and set in one step, so only one preload per slot starts.
+        Boolean isLoading = loadingStates.put(slotId, Boolean.TRUE);
         if (isLoading != null && isLoading) {
             MediationLogger.log("PAGMediationSDK", slotId, " has started preload, return");
             if (callback != null) {
@@ -320,7 +329,6 @@ public class PreloadManager {
             }
             return;
         }
-        loadingStates.put(slotId, Boolean.TRUE);
 
         final PreloadTask loader =
                 new PreloadTask(
@@ -330,7 +338,7 @@ public class PreloadManager {
             public void onFail(MediationLoadError error) {
                 loadingStates.put(slotId, Boolean.FALSE);
                 if (callback != null) {
-                    callback.onPreloadResult(slotId, true);
+                    callback.onPreloadResult(slotId, false);
                 }
             }
 

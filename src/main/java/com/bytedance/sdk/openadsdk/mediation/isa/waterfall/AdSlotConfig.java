@@ -18,7 +18,7 @@ public class AdSlotConfig implements Comparable, AdPlacement {
     // The name of the AD network being used for the ad slot.
     private String adnName;
     /**
-     * This is set only for custom networks. It is stored but not used for the adapter lookup.
+     * This is set only for custom networks, whose adapter is looked up by it.
      */
     private String customAdnName;
     private String exchangeRate = "1";
@@ -253,10 +253,9 @@ public class AdSlotConfig implements Comparable, AdPlacement {
      * @return The ad adapter for the ad slot.
      */
     public PAGMAdapter resolveAdapter() {
-        // Both registries are queried by adnName. The custom flag only selects which registry to
-        // use.
+        // A custom network's adapter is looked up by its custom name, any other by adnName.
         if (hasCustomAdnName) {
-            return AdapterRegistry.getInstance().getCustomAdapter(adnName);
+            return AdapterRegistry.getInstance().getCustomAdapter(customAdnName);
         } else {
             return AdapterRegistry.getInstance().getAdapter(adnName);
         }

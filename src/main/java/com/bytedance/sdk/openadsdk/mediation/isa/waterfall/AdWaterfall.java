@@ -56,7 +56,7 @@ public class AdWaterfall {
         AdResult bestResult = null;
 
         // Slots are walked in insertion order. Index 0 serves as the reference slot for reports
-        // and the selected result.
+        // when no slot is usable.
         for (int i = 0; i < slots.size(); i++) {
             AdSlotConfig slot = slots.get(i);
             String pid = r.getPlacementId();
@@ -110,13 +110,12 @@ public class AdWaterfall {
             return;
         }
 
-        AdSlotConfig slot = slots.get(0);
+        AdSlotConfig slot = bestResult.getSlot();
         AdEventHelper.report(r, slot, 1, 3);
 
         // 命中缓存成功
         AdEventHelper.report(r, bestResult, 1L, 2);
-        // The result is built with the first slot and only the loader of the winning cached ad. It
-        // is not built with the slot that supplied the ad.
+        // The result is built with the slot that supplied the winning cached ad and its loader.
         callback.onAdSelected(new AdResult(r, slot, bestResult.getLoader()));
 
     }

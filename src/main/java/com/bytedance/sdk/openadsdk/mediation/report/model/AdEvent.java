@@ -12,7 +12,11 @@ import org.json.JSONObject;
 public class AdEvent extends EventRecord {
 
     public AdEvent(String name, JSONObject data, byte priority) {
-        super(RequestIdHelper.generate(), new EventCache(data));
+        this(RequestIdHelper.generate(), name, data, priority);
+    }
+
+    private AdEvent(String localId, String name, JSONObject data, byte priority) {
+        super(localId, new EventCache(localId, data));
         setEventName(name);
         setPriority(priority);
         setGenTime(System.currentTimeMillis());

@@ -97,6 +97,8 @@ public class BigoAppOpenAd extends PAGMAppOpenAd implements AdLoadListener<Splas
 
     private void registerListener(SplashAd ad) {
         ad.setAdInteractionListener(new SplashAdInteractionListener() {
+            private boolean dismissed;
+
             @Override
             public void onAdOpened() {
 
@@ -104,7 +106,7 @@ public class BigoAppOpenAd extends PAGMAppOpenAd implements AdLoadListener<Splas
 
             @Override
             public void onAdClosed() {
-
+                onAdSkipped();
             }
 
             @Override
@@ -122,14 +124,18 @@ public class BigoAppOpenAd extends PAGMAppOpenAd implements AdLoadListener<Splas
                 }
             }
 
-            // Dismissal is reported on skip only; onAdClosed and onAdFinished forward nothing.
+            // Dismissal is reported once, on whichever of skip, finish or close comes first.
             @Override
             public void onAdSkipped() {
-                if (pagmAppOpenAdCallback != null) pagmAppOpenAdCallback.onAdDismissed();
+                if (pagmAppOpenAdCallback != null && !dismissed) {
+                    dismissed = true;
+                    pagmAppOpenAdCallback.onAdDismissed();
+                }
             }
 
             @Override
             public void onAdFinished() {
+                onAdSkipped();
             }
 
             @Override
