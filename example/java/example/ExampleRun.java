@@ -39,6 +39,8 @@ import com.bytedance.sdk.openadsdk.mediation.base.settings.MediationSettings;
 import com.bytedance.sdk.openadsdk.mediation.bridge.BridgeHolder;
 import com.bytedance.sdk.openadsdk.mediation.core.adapter.registry.AdapterRegistry;
 import com.bytedance.sdk.openadsdk.mediation.core.model.AdnAdapterInfoModel;
+import com.bytedance.sdk.openadsdk.mediation.fa.saq.LegacyAppOpenAd;
+import com.bytedance.sdk.openadsdk.mediation.fa.saq.LegacyRewardedAd;
 import com.bytedance.sdk.openadsdk.mediation.isa.ads.MediatedAppOpenAd;
 import com.bytedance.sdk.openadsdk.mediation.isa.ads.MediatedNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.InitManager;
@@ -189,7 +191,7 @@ public class ExampleRun {
                 }
                 break;
             case "legacy_app_open":
-                new com.bytedance.sdk.openadsdk.mediation.fa.saq.saq(new PAGAppOpenRequest(), new PAGAppOpenAdLoadListener() {
+                new LegacyAppOpenAd(new PAGAppOpenRequest(), new PAGAppOpenAdLoadListener() {
                     public void onAdLoaded(PAGAppOpenAd ad) {
                         loaded(loaded, ad);
                     }
@@ -197,7 +199,7 @@ public class ExampleRun {
                     public void onError(int code, String message) {
                         error(loaded, code, message);
                     }
-                }).saq(placement, "");
+                }).load(placement, "");
                 if (waitLoaded(loaded) instanceof PAGAppOpenAd) {
                     PAGAppOpenAd ad = (PAGAppOpenAd) loaded.get();
                     ad.setAdInteractionCallback(new PAGAppOpenAdInteractionCallback() {
@@ -260,7 +262,7 @@ public class ExampleRun {
                 }
                 break;
             case "legacy_reward":
-                new com.bytedance.sdk.openadsdk.mediation.fa.saq.gEV(new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
+                new LegacyRewardedAd(new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
                     public void onAdLoaded(PAGRewardedAd ad) {
                         loaded(loaded, ad);
                     }
@@ -268,7 +270,7 @@ public class ExampleRun {
                     public void onError(int code, String message) {
                         error(loaded, code, message);
                     }
-                }).saq(placement, "");
+                }).load(placement, "");
                 if (waitLoaded(loaded) instanceof PAGRewardedAd) {
                     PAGRewardedAd ad = (PAGRewardedAd) loaded.get();
                     ad.setAdInteractionCallback(new PAGRewardedAdInteractionCallback() {

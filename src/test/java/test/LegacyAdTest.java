@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
-import com.bytedance.sdk.openadsdk.mediation.fa.saq.gEV;
-import com.bytedance.sdk.openadsdk.mediation.fa.saq.saq;
+import com.bytedance.sdk.openadsdk.mediation.fa.saq.LegacyAppOpenAd;
+import com.bytedance.sdk.openadsdk.mediation.fa.saq.LegacyRewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class LegacyAdTest {
 
     private PAGRewardedAd loadReward(String placement) {
         Object[] loaded = new Object[1];
-        new gEV(new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
+        new LegacyRewardedAd(new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
             public void onAdLoaded(PAGRewardedAd ad) {
                 loaded[0] = ad;
             }
@@ -54,7 +54,7 @@ public class LegacyAdTest {
             public void onError(int code, String message) {
                 loaded[0] = code;
             }
-        }).saq(placement, "");
+        }).load(placement, "");
         TestSdk.idle(() -> loaded[0] != null);
         return (PAGRewardedAd) loaded[0];
     }
@@ -103,10 +103,10 @@ public class LegacyAdTest {
                 loaded[0] = code;
             }
         };
-        new saq(new PAGAppOpenRequest(), listener).saq("open_wrong", "");
+        new LegacyAppOpenAd(new PAGAppOpenRequest(), listener).load("open_wrong", "");
         TestSdk.idle(() -> loaded[0] != null);
         PAGAppOpenAd ad = (PAGAppOpenAd) loaded[0];
-        assertSame(ad, saq.saq(listener));
+        assertSame(ad, LegacyAppOpenAd.getReadyAd(listener));
         ad.setAdInteractionCallback(new PAGAppOpenAdInteractionCallback() {
             public void onAdShowed() {
                 calls.add("showed");
@@ -121,13 +121,13 @@ public class LegacyAdTest {
             }
         });
         ad.show(activity);
-        assertNull(saq.saq(listener));
+        assertNull(LegacyAppOpenAd.getReadyAd(listener));
         assertEquals("[showed, revenue 1.0, dismissed]", calls.toString());
         assertEquals("open_wrong", ad.getPAGRevenueInfo().getShowEcpm().getPlacementId());
     }
 
     @Test(expected = NullPointerException.class)
     public void showBeforeLoadThrows() {
-        new gEV(new PAGRewardedRequest(), null).show(activity);
+        new LegacyRewardedAd(new PAGRewardedRequest(), null).show(activity);
     }
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.openadsdk.api.PAGRequest;
-import com.bytedance.sdk.openadsdk.mediation.EzX.ZSn_2;
-import com.bytedance.sdk.openadsdk.mediation.ZA.fa.Hq;
+import com.bytedance.sdk.openadsdk.mediation.EzX.NativeAdSlot;
+import com.bytedance.sdk.openadsdk.mediation.ZA.fa.AdCreative;
 import com.bytedance.sdk.openadsdk.mediation.isa.cache.FlagCache;
 import com.bytedance.sdk.openadsdk.mediation.nativead.AdNames;
 import com.bytedance.sdk.openadsdk.mediation.nativead.NativeAdWrapper;
@@ -58,7 +58,7 @@ public class NativeHelpersTest {
     public void theFirstResultIsReportedWithThePriceAndAFlaggedSlotIsNotReady() {
         List<AdEvent> events = TestSdk.recordEvents();
         NativeAdWrapper ad = wrapper("slot-x", 2.5, 1, 1);
-        ZSn_2 slot = new ZSn_2(new PAGRequest(), "native_bigo", 5);
+        NativeAdSlot slot = new NativeAdSlot(new PAGRequest(), "native_bigo", 5);
         ad.reportResult(slot, true, false, false);
         ad.reportResult(slot, false, true, true);
         assertEquals(1, events.size());
@@ -77,8 +77,8 @@ public class NativeHelpersTest {
         }
         assertEquals("custom", AdNames.getAdnNameById(AdNames.getAdnIdByName("bigo")));
         assertEquals(0, AdNames.getAdnIdByName(""));
-        assertEquals("native-self-rendering", AdNames.getAdTypeDisplayName(5, 0, new Hq(2), 1));
-        assertEquals("native-template rendering", AdNames.getAdTypeDisplayName(5, 0, new Hq(3), 1));
+        assertEquals("native-self-rendering", AdNames.getAdTypeDisplayName(5, 0, new AdCreative(2), 1));
+        assertEquals("native-template rendering", AdNames.getAdTypeDisplayName(5, 0, new AdCreative(3), 1));
         assertEquals("FullVideo", AdNames.getAdTypeName(10, 2));
     }
 }

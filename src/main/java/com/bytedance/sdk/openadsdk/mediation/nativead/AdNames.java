@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.mediation.nativead;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.mediation.ZA.fa.Hq;
+import com.bytedance.sdk.openadsdk.mediation.ZA.fa.AdCreative;
 
 public final class AdNames {
 
@@ -72,7 +72,7 @@ public final class AdNames {
         }
     }
 
-    public static String getAdTypeDisplayName(int type, int creativeType, Hq adCreative, int padSize) {
+    public static String getAdTypeDisplayName(int type, int creativeType, AdCreative adCreative, int padSize) {
         switch (type) {
             case 1:
                 return "Banner";
@@ -82,11 +82,10 @@ public final class AdNames {
             case 4:
                 return "Splash";
             case 5: {
-                // An RR() result of 1 or 2 decides the name. Any other result, or a null
+                // A render type of 1 or 2 decides the name. Any other result, or a null
                 // adCreative, defers to padSize, where only 1 means template rendering.
                 if (adCreative != null) {
-                    int tempSize = adCreative.RR();
-                    switch (tempSize) {
+                    switch (adCreative.getRenderType()) {
                         case 1:
                             return "native-template rendering";
                         case 2:

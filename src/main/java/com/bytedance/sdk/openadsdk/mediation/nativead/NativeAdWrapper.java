@@ -6,11 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.mediation.EzX.ZA.saq.ZA.WL;
-import com.bytedance.sdk.openadsdk.mediation.EzX.ZSn_2;
+import com.bytedance.sdk.openadsdk.mediation.EzX.NativeAdSlot;
+import com.bytedance.sdk.openadsdk.mediation.EzX.ZA.saq.ZA.CacheEntry;
+import com.bytedance.sdk.openadsdk.mediation.KzK.NativeResultReporter;
+import com.bytedance.sdk.openadsdk.mediation.ZA.ZSn.saq.SlotFlagChecker;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBaseAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.feed.PAGMNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.feed.PAGMViewBinder;
+import com.bytedance.sdk.openadsdk.mediation.isa.util.MediationLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +107,7 @@ public class NativeAdWrapper implements Comparable {
     private Map<String, Object> extras = new HashMap<>();
     private Map<String, Object> trackExtras = new HashMap<>();
 
-    protected WL cacheRef;
+    protected CacheEntry cacheRef;
     private View logoView;
 
     private boolean splashFlag;
@@ -288,10 +291,10 @@ public class NativeAdWrapper implements Comparable {
      * Only the first call reports; later calls are ignored even if their flags differ. Duration is
      * milliseconds since this wrapper was constructed.
      */
-    public void reportResult(ZSn_2 adSlot, boolean isSuccess, boolean isCache, boolean isRtb) {
+    public void reportResult(NativeAdSlot adSlot, boolean isSuccess, boolean isCache, boolean isRtb) {
         if (!reported.getAndSet(true)) {
             long duration = SystemClock.elapsedRealtime() - createTime;
-            com.bytedance.sdk.openadsdk.mediation.KzK.WL.saq(this, adSlot, duration, isSuccess, isCache, isRtb);
+            NativeResultReporter.report(this, adSlot, duration, isSuccess, isCache, isRtb);
         }
     }
 
@@ -640,13 +643,13 @@ public class NativeAdWrapper implements Comparable {
     }
 
     /**
-     * When the adapter reports no ready API, readiness is the negated result of the saq(placement,
-     * this) lookup. This also covers a null baseAd or a readiness check that threw.
+     * When the adapter reports no ready API, readiness is the negated result of the
+     * SlotFlagChecker lookup. This also covers a null baseAd or a readiness check that threw.
      */
     public final boolean isReadyFor(String placement) {
         PAGMBaseAd.AdIsReadyStatus status = getReadyStatus();
         if (status == PAGMBaseAd.AdIsReadyStatus.ADN_NO_READY_API) {
-            return !com.bytedance.sdk.openadsdk.mediation.ZA.ZSn.saq.saq.saq().saq(placement, this);
+            return !SlotFlagChecker.getInstance().isFlagged(placement, this);
         }
         return status == PAGMBaseAd.AdIsReadyStatus.AD_IS_READY;
     }
@@ -661,7 +664,7 @@ public class NativeAdWrapper implements Comparable {
                 return baseAd.isReadyStatus();
             }
         } catch (Throwable tag) {
-            com.bytedance.sdk.openadsdk.mediation.saq.ZSn.saq.gEV("PAGMediationSDK", "isReadyStatus", tag.getMessage());
+            MediationLogger.logError("PAGMediationSDK", "isReadyStatus", tag.getMessage());
         }
         return PAGMBaseAd.AdIsReadyStatus.ADN_NO_READY_API;
     }
@@ -712,7 +715,7 @@ public class NativeAdWrapper implements Comparable {
                 ((PAGMNativeAd) baseAd).registerViewForInteraction(gdtViewBinder, gdtClickViews);
             }
         } catch (Throwable tag) {
-            com.bytedance.sdk.openadsdk.mediation.saq.ZSn.saq.gEV("PAGMediationSDK", "registerViewForInteraction", tag.getMessage());
+            MediationLogger.logError("PAGMediationSDK", "registerViewForInteraction", tag.getMessage());
         }
     }
 
@@ -725,7 +728,7 @@ public class NativeAdWrapper implements Comparable {
                 ((PAGMNativeAd) baseAd).unregisterView();
             }
         } catch (Throwable tag) {
-            com.bytedance.sdk.openadsdk.mediation.saq.ZSn.saq.gEV("PAGMediationSDK", "unregisterView", tag.getMessage());
+            MediationLogger.logError("PAGMediationSDK", "unregisterView", tag.getMessage());
         }
     }
 

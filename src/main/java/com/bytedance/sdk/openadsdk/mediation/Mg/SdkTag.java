@@ -3,9 +3,9 @@ package com.bytedance.sdk.openadsdk.mediation.Mg;
 /**
  * The SDK's default tag, the one its log calls use.
  */
-public class ZOU {
+public class SdkTag {
 
-    public static String ZA() {
+    public static String getDefault() {
         return "PAGMediationSDK";
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * The screen's size in pixels.
  */
-public class fa {
+public class ScreenSize {
 
-    public static int EzX(Context context) {
+    public static int getWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int ZSn(Context context) {
+    public static int getHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.reward.PAGMRewardAdCallback
 /**
  * Hears a legacy rewarded ad's show: the network ad's callbacks, and a reward that failed.
  */
-public interface EzX extends PAGMRewardAdCallback {
+public interface LegacyRewardShowListener extends PAGMRewardAdCallback {
 
     void onUserEarnedRewardFail(PAGMErrorModel error);
 }

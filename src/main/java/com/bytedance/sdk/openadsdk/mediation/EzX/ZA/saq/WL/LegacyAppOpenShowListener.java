@@ -5,5 +5,5 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.appopenad.PAGMAppOpenAdCall
 /**
  * Hears a legacy app-open ad's show: the network ad's callbacks.
  */
-public interface EzX extends PAGMAppOpenAdCallback {
+public interface LegacyAppOpenShowListener extends PAGMAppOpenAdCallback {
 }

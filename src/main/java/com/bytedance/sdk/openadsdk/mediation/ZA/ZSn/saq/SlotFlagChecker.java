@@ -6,17 +6,17 @@ import com.bytedance.sdk.openadsdk.mediation.nativead.NativeAdWrapper;
 /**
  * Tells whether a native ad's slot is flagged off, as the waterfall skips flagged slots.
  */
-public class saq {
-    private static final saq INSTANCE = new saq();
+public class SlotFlagChecker {
+    private static final SlotFlagChecker INSTANCE = new SlotFlagChecker();
 
-    public static saq saq() {
+    public static SlotFlagChecker getInstance() {
         return INSTANCE;
     }
 
     /**
      * True when the ad's network slot is flagged in {@link FlagCache}.
      */
-    public boolean saq(String placement, NativeAdWrapper ad) {
+    public boolean isFlagged(String placement, NativeAdWrapper ad) {
         return ad.getAdUnitId() != null && FlagCache.getFlag(ad.getAdUnitId());
     }
 }

@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A legacy rewarded request, built by {@link saq}; {@link #fill} turns it into the request the
+ * A legacy rewarded request, built by {@link Builder}; {@link #fill} turns it into the request the
  * mediation loads with.
  */
-public class KzK {
+public class LegacyAdRequest {
     boolean autoPlay;
     float volume;
     Map<String, String> extras = new HashMap<>();
@@ -42,55 +42,55 @@ public class KzK {
         return request;
     }
 
-    public static class saq {
-        private final KzK request = new KzK();
+    public static class Builder {
+        private final LegacyAdRequest request = new LegacyAdRequest();
 
-        public saq saq(boolean autoPlay) {
+        public Builder setAutoPlay(boolean autoPlay) {
             request.autoPlay = autoPlay;
             return this;
         }
 
-        public saq saq(float volume) {
+        public Builder setVolume(float volume) {
             request.volume = volume;
             return this;
         }
 
-        public saq saq(Map<String, String> extras) {
+        public Builder setExtras(Map<String, String> extras) {
             request.extras = extras == null ? new HashMap<String, String>() : extras;
             return this;
         }
 
-        public saq EzX(boolean async) {
+        public Builder setAsync(boolean async) {
             request.async = async;
             return this;
         }
 
-        public saq ZSn(boolean expressAd) {
+        public Builder setExpressAd(boolean expressAd) {
             request.expressAd = expressAd;
             return this;
         }
 
-        public saq saq(String key, Bundle bundle) {
+        public Builder putBundle(String key, Bundle bundle) {
             request.bundles.putBundle(key, bundle);
             return this;
         }
 
-        public saq ZSn(String sdkParams) {
+        public Builder setSdkParams(String sdkParams) {
             request.sdkParams = sdkParams;
             return this;
         }
 
-        public saq ZSn(int muteStatus) {
+        public Builder setMuteStatus(int muteStatus) {
             request.muteStatus = muteStatus;
             return this;
         }
 
-        public saq ZA(String scenario) {
+        public Builder setScenario(String scenario) {
             request.scenario = scenario;
             return this;
         }
 
-        public KzK saq() {
+        public LegacyAdRequest build() {
             return request;
         }
     }

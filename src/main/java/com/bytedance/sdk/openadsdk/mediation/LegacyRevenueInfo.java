@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Revenue info of a legacy ad, read from its loader's result.
  */
-public class EzX_2 extends AdRevenueInfo {
+public class LegacyRevenueInfo extends AdRevenueInfo {
     private final AdLoader loader;
 
-    public EzX_2(AdLoader loader, String adUnitId) {
+    public LegacyRevenueInfo(AdLoader loader, String adUnitId) {
         super(loader, adUnitId);
         this.loader = loader;
     }
@@ -20,7 +20,7 @@ public class EzX_2 extends AdRevenueInfo {
     /**
      * The shown ad's ecpm, with the network's show-time extras.
      */
-    public PAGAdEcpmInfo saq(Map<String, String> extras) {
+    public PAGAdEcpmInfo getShowEcpm(Map<String, String> extras) {
         setExtras(extras);
         setAdResult(loader.getResult());
         return getShowEcpm();

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.mediation.KzK;
 
-import com.bytedance.sdk.openadsdk.mediation.EzX.ZSn_2;
+import com.bytedance.sdk.openadsdk.mediation.EzX.NativeAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.isa.config.AdEventHelper;
 import com.bytedance.sdk.openadsdk.mediation.nativead.NativeAdWrapper;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Reports how a native ad's load ended, as a "native_result" event.
  */
-public class WL {
+public class NativeResultReporter {
 
-    public static void saq(NativeAdWrapper ad, ZSn_2 adSlot, long duration, boolean isSuccess, boolean isCache, boolean isRtb) {
+    public static void report(NativeAdWrapper ad, NativeAdSlot adSlot, long duration, boolean isSuccess, boolean isCache, boolean isRtb) {
         JSONObject data = AdEventHelper.data(adSlot.getPlacementId(), ad.getAdUnitId());
         try {
             data.put("request_id", adSlot.getRequestId()).put("adn_name", ad.getAdnName())

@@ -1,18 +1,18 @@
-package com.bytedance.sdk.openadsdk.mediation.EzX.ZA.saq.gEV;
+package com.bytedance.sdk.openadsdk.mediation.EzX.ZA.saq.WL;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
-import com.bytedance.sdk.openadsdk.mediation.EzX.ZA.EzX.KzK;
-import com.bytedance.sdk.openadsdk.mediation.EzX.saq_2;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
+import com.bytedance.sdk.openadsdk.mediation.EzX.ZA.EzX.LegacyAppOpenRequest;
+import com.bytedance.sdk.openadsdk.mediation.EzX.LegacyLoadError;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMErrorModel;
-import com.bytedance.sdk.openadsdk.mediation.adapter.reward.PAGMRewardAd;
+import com.bytedance.sdk.openadsdk.mediation.adapter.appopenad.PAGMAppOpenAd;
 import com.bytedance.sdk.openadsdk.mediation.base.MediationLoadError;
 import com.bytedance.sdk.openadsdk.mediation.base.callback.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.mediation.core.source.loader.AdLoader;
 import com.bytedance.sdk.openadsdk.mediation.isa.init.InitManager;
-import com.bytedance.sdk.openadsdk.mediation.isa.loader.strategy.RewardAdStrategy;
+import com.bytedance.sdk.openadsdk.mediation.isa.loader.strategy.AppOpenAdStrategy;
 import com.bytedance.sdk.openadsdk.mediation.isa.preload.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.isa.thread.UiThreadExecutor;
 import com.bytedance.sdk.openadsdk.mediation.isa.waterfall.AdLoadRequest;
@@ -22,34 +22,42 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Loads a legacy rewarded ad through the mediation's waterfall once init is ready, and shows it
- * once through the network's rewarded ad.
+ * Loads a legacy app-open ad through the mediation's waterfall once init is ready, and shows it
+ * once through the network's app-open ad.
  */
-public class saq implements AdLoader {
+public class LegacyAppOpenLoader implements AdLoader {
     private final Context context;
     private final String slotId;
     private final AtomicBoolean shown = new AtomicBoolean(false);
     private volatile com.bytedance.sdk.openadsdk.mediation.isa.loader.engine.AdLoader loader;
-    private EzX listener;
+    private LegacyAppOpenShowListener listener;
 
-    public saq(Context context, String slotId) {
+    public LegacyAppOpenLoader(Context context, String slotId) {
         this.context = context;
         this.slotId = slotId;
     }
 
-    public void saq(final KzK request, final ZSn loadListener) {
+    /**
+     * @param extraInfo extra info for this load beside the request's, or null
+     */
+    public void load(final LegacyAppOpenRequest request, final Map<String, Object> extraInfo, final LegacyAppOpenLoadListener loadListener) {
         InitManager.getInstance().addInitCallback(new AdLoadCallback() {
             @Override
             public void onReady() {
-                AdLoadRequest adRequest = new AdLoadRequest(request.fill(new PAGRewardedRequest(), context), slotId, 7);
-                loader = new com.bytedance.sdk.openadsdk.mediation.isa.loader.engine.AdLoader(new RewardAdStrategy(), adRequest);
+                PAGAppOpenRequest appOpenRequest = request.fill(new PAGAppOpenRequest(), context);
+                appOpenRequest.setTimeout(request.getTimeout());
+                if (extraInfo != null) {
+                    appOpenRequest.getExtraInfo().putAll(extraInfo);
+                }
+                AdLoadRequest adRequest = new AdLoadRequest(appOpenRequest, slotId, 3);
+                loader = new com.bytedance.sdk.openadsdk.mediation.isa.loader.engine.AdLoader(new AppOpenAdStrategy(), adRequest);
                 loader.load(new com.bytedance.sdk.openadsdk.mediation.isa.loader.engine.AdLoader.AdLoaderListener() {
                     @Override
                     public void onLoadSuccess() {
                         UiThreadExecutor.post(new Runnable() {
                             @Override
                             public void run() {
-                                loadListener.saq();
+                                loadListener.onLoaded();
                             }
                         });
                     }
@@ -59,7 +67,7 @@ public class saq implements AdLoader {
                         UiThreadExecutor.post(new Runnable() {
                             @Override
                             public void run() {
-                                loadListener.saq(new saq_2(error.code, error.message));
+                                loadListener.onError(new LegacyLoadError(error.code, error.message));
                             }
                         });
                     }
@@ -68,27 +76,27 @@ public class saq implements AdLoader {
         });
     }
 
-    public void saq(EzX listener) {
+    public void setShowListener(LegacyAppOpenShowListener listener) {
         this.listener = listener;
     }
 
     /**
-     * Shows once; a second show, or one with no rewarded ad loaded, fails through the listener.
+     * Shows once; a second show, or one with no app-open ad loaded, fails through the listener.
      */
-    public void saq(Activity activity, Map<String, Object> extras) {
+    public void show(Activity activity, Map<String, Object> extras) {
         AdResult result = getResult();
         if (!shown.compareAndSet(false, true)) {
             fail(41008);
             return;
         }
-        if (result == null || !(result.getAd() instanceof PAGMRewardAd)) {
+        if (result == null || !(result.getAd() instanceof PAGMAppOpenAd)) {
             fail(40052);
             return;
         }
         result.markShown(true);
         AdCacheManager.getInstance().discardAd(result);
-        PAGMRewardAd ad = (PAGMRewardAd) result.getAd();
-        ad.pagmRewardAdCallback = listener;
+        PAGMAppOpenAd ad = (PAGMAppOpenAd) result.getAd();
+        ad.pagmAppOpenAdCallback = listener;
         ad.showAd(activity, extras);
     }
 
@@ -98,12 +106,19 @@ public class saq implements AdLoader {
         }
     }
 
-    public Map<String, Object> gEV() {
+    public Map<String, Object> getExtraInfoMap() {
         return loader == null ? null : loader.getExtraInfoMap();
     }
 
-    public boolean WL() {
+    public boolean isReady() {
         return loader != null && loader.isReady();
+    }
+
+    /**
+     * Ready and not yet shown.
+     */
+    public boolean isReadyToShow() {
+        return isReady() && !shown.get();
     }
 
     @Override

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A legacy app-open request, built by {@link saq}: a {@link KzK} with the screen size and the
+ * A legacy app-open request, built by {@link Builder}: a {@link LegacyAdRequest} with the screen size and the
  * load timeout.
  */
-public class RR extends KzK {
+public class LegacyAppOpenRequest extends LegacyAdRequest {
     int width;
     int height;
     int timeout;
@@ -18,56 +18,56 @@ public class RR extends KzK {
         return timeout;
     }
 
-    public static class saq {
-        private final RR request = new RR();
+    public static class Builder {
+        private final LegacyAppOpenRequest request = new LegacyAppOpenRequest();
 
-        public saq saq(int width, int height) {
+        public Builder setSize(int width, int height) {
             request.width = width;
             request.height = height;
             return this;
         }
 
-        public saq ZSn(int timeout) {
+        public Builder setTimeout(int timeout) {
             request.timeout = timeout;
             return this;
         }
 
-        public saq ZA(boolean expressAd) {
+        public Builder setExpressAd(boolean expressAd) {
             request.expressAd = expressAd;
             return this;
         }
 
-        public saq saq(boolean async) {
+        public Builder setAsync(boolean async) {
             request.async = async;
             return this;
         }
 
-        public saq saq(String key, Bundle bundle) {
+        public Builder putBundle(String key, Bundle bundle) {
             request.bundles.putBundle(key, bundle);
             return this;
         }
 
-        public saq EzX(String sdkParams) {
+        public Builder setSdkParams(String sdkParams) {
             request.sdkParams = sdkParams;
             return this;
         }
 
-        public saq ZA(int muteStatus) {
+        public Builder setMuteStatus(int muteStatus) {
             request.muteStatus = muteStatus;
             return this;
         }
 
-        public saq saq(Map<String, String> extras) {
+        public Builder setExtras(Map<String, String> extras) {
             request.extras = extras == null ? new HashMap<String, String>() : extras;
             return this;
         }
 
-        public saq ZSn(String scenario) {
+        public Builder setScenario(String scenario) {
             request.scenario = scenario;
             return this;
         }
 
-        public RR saq() {
+        public LegacyAppOpenRequest build() {
             return request;
         }
     }
