@@ -663,8 +663,8 @@ public class NativeAdWrapper implements Comparable {
             if (baseAd != null) {
                 return baseAd.isReadyStatus();
             }
-        } catch (Throwable tag) {
-            MediationLogger.logError("PAGMediationSDK", "isReadyStatus", tag.getMessage());
+        } catch (Throwable e) {
+            MediationLogger.logError("PAGMediationSDK", "isReadyStatus", e.getMessage());
         }
         return PAGMBaseAd.AdIsReadyStatus.ADN_NO_READY_API;
     }
@@ -714,8 +714,8 @@ public class NativeAdWrapper implements Comparable {
             if (baseAd != null) {
                 ((PAGMNativeAd) baseAd).registerViewForInteraction(gdtViewBinder, gdtClickViews);
             }
-        } catch (Throwable tag) {
-            MediationLogger.logError("PAGMediationSDK", "registerViewForInteraction", tag.getMessage());
+        } catch (Throwable e) {
+            MediationLogger.logError("PAGMediationSDK", "registerViewForInteraction", e.getMessage());
         }
     }
 
@@ -727,8 +727,8 @@ public class NativeAdWrapper implements Comparable {
             if (baseAd != null) {
                 ((PAGMNativeAd) baseAd).unregisterView();
             }
-        } catch (Throwable tag) {
-            MediationLogger.logError("PAGMediationSDK", "unregisterView", tag.getMessage());
+        } catch (Throwable e) {
+            MediationLogger.logError("PAGMediationSDK", "unregisterView", e.getMessage());
         }
     }
 

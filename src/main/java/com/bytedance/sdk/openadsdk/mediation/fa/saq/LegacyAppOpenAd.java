@@ -190,12 +190,12 @@ public class LegacyAppOpenAd extends PAGAppOpenAd {
   }
 
   @Override
-  public void win(Double aDouble) {
+  public void win(Double winPrice) {
 
   }
 
   @Override
-  public void loss(Double aDouble, String s, String s1) {
+  public void loss(Double winPrice, String lossReason, String adnId) {
 
   }
 
